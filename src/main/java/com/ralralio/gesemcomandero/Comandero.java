@@ -215,8 +215,7 @@ public class Comandero extends AppCompatActivity {
 
                     obtenerProductos();
 
-                    // Only the text is set here. cant is still 0, so the first tap on btnMas
-                    // writes "1.0", not "2".
+                    cant = 1;
                     etCantidad.setText("1");
 
                 } catch (Exception ex) {
@@ -412,6 +411,7 @@ public class Comandero extends AppCompatActivity {
                 // family, not one product.
                 etidProducto.setText("");
                 multiautoProducto.setText("");
+                cant = 1;
                 etCantidad.setText("1");
 
                 obtenerProductos();
@@ -631,7 +631,7 @@ public class Comandero extends AppCompatActivity {
 
                     // The quantity is read from etCantidad at the moment of the tap. For example,
                     // 2 × 35.5 gives a total of 71.0.
-                    final double cantidad = Double.parseDouble(etCantidad.getText().toString());
+                    final double cantidad = etCantidad.getText().toString().equals("") ? 0 : Double.parseDouble(etCantidad.getText().toString());
                     final double precioProducto = dataArrayListProducto.get(pos).getPrecioConIva();
                     final double total = (cantidad * precioProducto);
                     // totalConDescuento equals total, and descuento is 0 for every line.
@@ -669,8 +669,8 @@ public class Comandero extends AppCompatActivity {
                               final double descuento) {
 
 
-        // Only the exact texts "0" and "" are rejected.
-        if (etCantidad.getText().toString().equals("0") || etCantidad.getText().toString().equals("")) {
+        // A zero or empty quantity is rejected.
+        if (cantidad == 0) {
             Toast.makeText(Comandero.this, "Cantidad no puede ser cero.", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -72,6 +72,7 @@ public abstract class ConServidor {
     }
 
     static void tocar(RecyclerView lista, int posicion) {
+        lista.scrollToPosition(posicion);
         esperar(20);
         lista.findViewHolderForAdapterPosition(posicion).itemView.performClick();
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,24 @@ public class ConfiguracionInicialTest {
         otra.btnCGuardarCantidadColumnas.performClick();
         assertEquals(3, datos.consultarColumnas());
         assertEquals(login.class.getName(), shadowOf(otra).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedRowsAreReadFromTheFirstRowUntilDeleted() {
+        dbDatos datos = new dbDatos(RuntimeEnvironment.getApplication());
+        assertEquals("", datos.consultarDatos());
+        assertEquals("", datos.consultarDatosMeseroLogin());
+        assertEquals(2, datos.consultarColumnas());
+        datos.insertaColumnas(4);
+        datos.insertaColumnas(5);
+        assertEquals(4, datos.consultarColumnas());
+        datos.eliminarColumnas();
+        datos.insertaColumnas(5);
+        assertEquals(5, datos.consultarColumnas());
+
+        datos.insertaDatosMesaSeleccionada(10, 1, 5, "Ana", "0", "Terraza", "Mesa 1", 4);
+        assertEquals("10|1|5|Ana|0|Terraza|Mesa 1|4", datos.consultarDatosMesaSeleccionada());
+        datos.eliminarDatosMesaSeleccionada();
+        assertEquals("", datos.consultarDatosMesaSeleccionada());
     }
 }
