@@ -366,35 +366,26 @@ public class SqlServerStandIn {
         int tipo = b.get() & 0xFF;
         switch (tipo) {
             case 0x26: // INTN
-            case 0x6D: // FLTN
-            case 0x68: { // BITN
+            case 0x6D: { // FLTN
                 b.get();
                 int n = b.get() & 0xFF;
                 if (n == 0) {
                     return null;
-                }
-                if (tipo == 0x68) {
-                    return b.get() != 0;
                 }
                 if (tipo == 0x6D) {
                     return n == 4 ? (double) b.getFloat() : b.getDouble();
                 }
                 return n == 8 ? (Object) b.getLong() : n == 4 ? b.getInt() : n == 2 ? b.getShort() : b.get();
             }
-            case 0xE7: // NVARCHAR
-            case 0xA7: // BIGVARCHAR
-            case 0xA5: { // BIGVARBINARY
-                b.getShort();
-                if (tipo != 0xA5) {
-                    b.position(b.position() + 5);
-                }
+            case 0xE7: { // NVARCHAR
+                b.position(b.position() + 7);
                 int n = b.getShort() & 0xFFFF;
                 if (n == 0xFFFF) {
                     return null;
                 }
                 byte[] d = new byte[n];
                 b.get(d);
-                return tipo == 0xA5 ? d : new String(d, tipo == 0xE7 ? StandardCharsets.UTF_16LE : StandardCharsets.ISO_8859_1);
+                return new String(d, StandardCharsets.UTF_16LE);
             }
             default:
                 throw new IllegalArgumentException("TDS type " + tipo);
@@ -467,22 +458,13 @@ public class SqlServerStandIn {
                         tipos[c - 1] = 8;
                         b(0x26).b(8);
                         break;
-                    case Types.BOOLEAN: case Types.BIT:
-                        tipos[c - 1] = 1;
-                        b(0x68).b(1);
-                        break;
                     case Types.DOUBLE: case Types.FLOAT: case Types.REAL: case Types.DECIMAL: case Types.NUMERIC:
                         tipos[c - 1] = 0x6D;
                         b(0x6D).b(8);
                         break;
                     case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: case Types.BLOB:
-                        if (md.getPrecision(c) <= 8000) {
-                            tipos[c - 1] = 0xA5;
-                            b(0xA5).s(8000);
-                        } else {
-                            tipos[c - 1] = 0x22;
-                            b(0x22).i(0x7FFFFFFF).s(0);
-                        }
+                        tipos[c - 1] = 0x22;
+                        b(0x22).i(0x7FFFFFFF).s(0);
                         break;
                     default:
                         tipos[c - 1] = 0xE7;
@@ -497,29 +479,21 @@ public class SqlServerStandIn {
                 for (int c = 1; c <= n; c++) {
                     Object v = rs.getObject(c);
                     switch (tipos[c - 1]) {
-                        case 4: case 8: case 1: case 0x6D:
+                        case 4: case 8: case 0x6D:
                             if (v == null) {
                                 b(0);
                             } else if (tipos[c - 1] == 4) {
                                 b(4).i(rs.getInt(c));
                             } else if (tipos[c - 1] == 8) {
                                 b(8).l(rs.getLong(c));
-                            } else if (tipos[c - 1] == 1) {
-                                b(1).b(rs.getBoolean(c) ? 1 : 0);
                             } else {
                                 b(8).l(Double.doubleToLongBits(rs.getDouble(c)));
                             }
                             break;
-                        case 0xA5: case 0x22: {
+                        case 0x22: {
                             byte[] d = rs.getBytes(c);
                             if (d == null) {
-                                if (tipos[c - 1] == 0xA5) {
-                                    s(0xFFFF);
-                                } else {
-                                    b(0);
-                                }
-                            } else if (tipos[c - 1] == 0xA5) {
-                                s(d.length).write(d, 0, d.length);
+                                b(0);
                             } else {
                                 b(16).write(new byte[24], 0, 24);
                                 i(d.length).write(d, 0, d.length);
