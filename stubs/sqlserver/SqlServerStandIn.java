@@ -214,17 +214,12 @@ public class SqlServerStandIn {
             r.done(0xFD, 0x02, 0);
             return false;
         }
-        Tds e = new Tds();
-        e.b(1).bv(database).bv("master");
-        r.b(0xE3).s(e.size()).write(e.toByteArray(), 0, e.size());
-        r.b(0xE3).s(8).b(7).b(5).write(COLLATION, 0, 5);
-        r.b(0);
-        e = new Tds();
-        e.b(4).bv("" + PACKET).bv("" + PACKET);
-        r.b(0xE3).s(e.size()).write(e.toByteArray(), 0, e.size());
-        e = new Tds();
-        e.b(1).b(0x71).b(0).b(0).b(1).bv("Microsoft SQL Server").b(8).b(0).b(0).b(0);
-        r.b(0xAD).s(e.size()).write(e.toByteArray(), 0, e.size());
+        r.token(0xE3, new Tds().b(1).bv(database).bv("master"));
+        Tds collation = new Tds().b(7).b(5);
+        collation.write(COLLATION, 0, 5);
+        r.token(0xE3, collation.b(0));
+        r.token(0xE3, new Tds().b(4).bv("" + PACKET).bv("" + PACKET));
+        r.token(0xAD, new Tds().b(1).b(0x71).b(0).b(0).b(1).bv("Microsoft SQL Server").b(8).b(0).b(0).b(0));
         r.done(0xFD, 0, 0);
         return true;
     }
@@ -250,14 +245,12 @@ public class SqlServerStandIn {
                 while (a.find()) {
                     valores.put(a.group(1).toUpperCase(), a.group(2) != null ? a.group(2).replace("''", "'") : a.group(3));
                 }
-                ejecutar(h2, procedimiento(m.group(1)), valores, r, 0xFD, null);
+                ejecutar(h2, procedimiento(m.group(1)), valores, r, 0xFD, false);
             } else {
-                ejecutar(h2, sql, Map.of(), r, 0xFD, null);
+                ejecutar(h2, sql, Map.of(), r, 0xFD, false);
             }
         } catch (SQLException e) {
-            r.reset();
-            r.error(e.getErrorCode() == 0 ? 50000 : e.getErrorCode(), 16, e.getMessage());
-            r.done(0xFD, 0x02, 0);
+            r.falla(e, 0xFD);
         }
     }
 
@@ -286,7 +279,7 @@ public class SqlServerStandIn {
                 for (int i = 1; i < valores.size(); i++) {
                     v.put("P" + (i - 1), valores.get(i));
                 }
-                ejecutar(h2, preparadas.get((Integer) valores.get(0)), v, r, 0xFF, null);
+                ejecutar(h2, preparadas.get((Integer) valores.get(0)), v, r, 0xFF, false);
                 r.done(0xFE, 0, 0);
             } else if (proc == null) {
                 r.done(0xFE, 0, 0);
@@ -299,16 +292,14 @@ public class SqlServerStandIn {
                         salida = i;
                     }
                 }
-                Integer clave = ejecutar(h2, procedimiento(proc), v, r, 0xFF, salida >= 0 ? new Integer[1] : null);
+                Integer clave = ejecutar(h2, procedimiento(proc), v, r, 0xFF, salida >= 0);
                 if (salida >= 0) {
                     r.retorno(salida, clave);
                 }
                 r.done(0xFE, 0, 0);
             }
         } catch (SQLException e) {
-            r.reset();
-            r.error(e.getErrorCode() == 0 ? 50000 : e.getErrorCode(), 16, e.getMessage());
-            r.done(0xFE, 0x02, 0);
+            r.falla(e, 0xFE);
         }
     }
 
@@ -322,11 +313,11 @@ public class SqlServerStandIn {
 
     /**
      * Runs sql with each @name bound from valores and writes its result set or row count, then a
-     * DONE token of the given kind (with the more bit when more tokens follow). With clave set it
+     * DONE token of the given kind (with the more bit when more tokens follow). With clave it
      * returns the generated key.
      */
     private static Integer ejecutar(Connection h2, String sql, Map<String, Object> valores, Tds r, int done,
-                                    Integer[] clave) throws SQLException {
+                                    boolean clave) throws SQLException {
         List<Object> orden = new ArrayList<>();
         Matcher m = PARAMETRO.matcher(sql);
         StringBuilder sb = new StringBuilder();
@@ -336,7 +327,7 @@ public class SqlServerStandIn {
         }
         m.appendTail(sb);
         int more = done == 0xFD ? 0 : 1;
-        try (PreparedStatement st = clave != null ? h2.prepareStatement(sb.toString(), Statement.RETURN_GENERATED_KEYS)
+        try (PreparedStatement st = clave ? h2.prepareStatement(sb.toString(), Statement.RETURN_GENERATED_KEYS)
                 : h2.prepareStatement(sb.toString())) {
             for (int i = 0; i < orden.size(); i++) {
                 st.setObject(i + 1, orden.get(i));
@@ -346,7 +337,7 @@ public class SqlServerStandIn {
                 r.done(done, 0x10 | more, filas);
             } else {
                 r.done(done, 0x10 | more, st.getUpdateCount());
-                if (clave != null) {
+                if (clave) {
                     ResultSet k = st.getGeneratedKeys();
                     return k.next() ? k.getInt(1) : null;
                 }
@@ -425,10 +416,20 @@ public class SqlServerStandIn {
             b(token).s(status).s(0).i(count);
         }
 
+        /** A token with a length: ENVCHANGE, LOGINACK, ERROR. */
+        void token(int tipo, Tds cuerpo) {
+            b(tipo).s(cuerpo.size()).write(cuerpo.toByteArray(), 0, cuerpo.size());
+        }
+
         void error(int numero, int clase, String texto) {
-            Tds e = new Tds();
-            e.i(numero).b(1).b(clase).s(texto.length()).u(texto).bv("STANDIN").bv("").s(1);
-            b(0xAA).s(e.size()).write(e.toByteArray(), 0, e.size());
+            token(0xAA, new Tds().i(numero).b(1).b(clase).s(texto.length()).u(texto).bv("STANDIN").bv("").s(1));
+        }
+
+        /** Replaces the reply with the SQL Server error that H2's exception stands for. */
+        void falla(SQLException e, int done) {
+            reset();
+            error(e.getErrorCode() == 0 ? 50000 : e.getErrorCode(), 16, e.getMessage());
+            done(done, 0x02, 0);
         }
 
         /** RETURNVALUE of an int output parameter. */
