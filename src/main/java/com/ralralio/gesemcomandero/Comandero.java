@@ -34,6 +34,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,9 +181,8 @@ public class Comandero extends AppCompatActivity {
         // stays "".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fecha.setText("Fecha: " + LocalDateTime.now());
-            // This keeps the ISO form yyyy-MM-ddTHH:mm:ss plus a fraction, which is the layout
-            // FechaISOconHora cuts up.
-            fecha_var = "" + LocalDateTime.now();
+            // Always the date, 'T' and the time to the millisecond: the layout FechaISOconHora cuts up.
+            fecha_var = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
         }
 
         TotalesProdValor = (TextView) findViewById(R.id.TotalesProdValor);
@@ -817,11 +817,9 @@ public class Comandero extends AppCompatActivity {
     }
 
     /**
-     * Takes a LocalDateTime.toString value and keeps its first 23 characters, putting a space in
+     * Takes fecha_var (yyyy-MM-ddTHH:mm:ss.SSS) and keeps its first 23 characters, putting a space in
      * place of the 'T' at index 10. The result is the date, a space, then the time down to
-     * milliseconds. Text shorter than 23 characters throws StringIndexOutOfBoundsException.
-     * LocalDateTime.toString gives shorter text when the seconds or the fraction of a second are
-     * zero.
+     * milliseconds.
      */
     public String FechaISOconHora(String fecha) {
 

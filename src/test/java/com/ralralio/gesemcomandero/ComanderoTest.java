@@ -72,8 +72,9 @@ public class ComanderoTest extends ConServidor {
                 consultar("SELECT idProducto, Producto, Cantidad, Precio, TotalDetalleConDescuento, Observaciones, "
                         + "RutaImpresion FROM RestaurantComandaDetalle WHERE idComanda = 2 ORDER BY idComandaDetalle"));
         assertEquals("2|1", consultar("SELECT idComanda, Imprimir FROM RestaurantImprimirAPP"));
-        assertTrue(consultar("SELECT Fecha FROM RestaurantComanda WHERE idComanda = 2").startsWith(
-                c.fecha_var.substring(0, 10)));
+        assertTrue(c.fecha_var.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
+        assertEquals(c.fecha_var.replace('T', ' '), consultar("SELECT FORMATDATETIME(Fecha, "
+                + "'yyyy-MM-dd HH:mm:ss.SSS') FROM RestaurantComanda WHERE idComanda = 2"));
 
         Mesas mesas = mesas("1234");
         esperar(20);
