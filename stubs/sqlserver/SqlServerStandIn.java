@@ -229,13 +229,28 @@ public class SqlServerStandIn {
         return new String(b.array(), offset, chars * 2, StandardCharsets.UTF_16LE);
     }
 
-    /** SQL batch: jTDS's setup batch, EXECUTE of a procedure, or plain SQL for H2. */
+    /** SQL batch: jTDS's setup or transaction batch, EXECUTE of a procedure, or plain SQL for H2. */
     private void lote(Connection h2, String sql, Tds r) {
         try {
             if (sql.contains("@@MAX_PRECISION")) {
                 r.b(0x81).s(1).s(0).s(0).b(0x26).b(4).bv("");
                 r.b(0xD1).b(4).i(38);
                 r.done(0xFD, 0x10, 1);
+                return;
+            }
+            if (sql.contains("@@TRANCOUNT") || sql.contains("IMPLICIT_TRANSACTIONS")) {
+                // jTDS's commit, rollback and autocommit switch.
+                if (!h2.getAutoCommit()) {
+                    if (sql.contains("ROLLBACK")) {
+                        h2.rollback();
+                    } else if (sql.contains("COMMIT")) {
+                        h2.commit();
+                    }
+                }
+                if (sql.contains("IMPLICIT_TRANSACTIONS")) {
+                    h2.setAutoCommit(sql.contains("IMPLICIT_TRANSACTIONS OFF"));
+                }
+                r.done(0xFD, 0, 0);
                 return;
             }
             Matcher m = EXECUTE.matcher(sql);

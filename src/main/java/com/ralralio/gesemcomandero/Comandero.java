@@ -33,10 +33,13 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -178,11 +181,13 @@ public class Comandero extends AppCompatActivity {
         Mesa.setText(mesa);
 
         // LocalDateTime needs API 26. On older devices the date label is left as is and fecha_var
-        // stays "".
+        // comes from SimpleDateFormat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fecha.setText("Fecha: " + LocalDateTime.now());
             // Always the date, 'T' and the time to the millisecond: the layout FechaISOconHora cuts up.
             fecha_var = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
+        } else {
+            fecha_var = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT).format(new Date());
         }
 
         TotalesProdValor = (TextView) findViewById(R.id.TotalesProdValor);
@@ -709,9 +714,9 @@ public class Comandero extends AppCompatActivity {
 
         // This rounds to two decimals. For example, 3 × 33.333 = 99.999 becomes "100.00", which is
         // 100.0.
-        subTotal = Double.parseDouble(String.format("%.2f", subTotal));
-        descuento = Double.parseDouble(String.format("%.2f", descuento));
-        total_Comanda = Double.parseDouble(String.format("%.2f", Total));
+        subTotal = Double.parseDouble(String.format(Locale.ROOT, "%.2f", subTotal));
+        descuento = Double.parseDouble(String.format(Locale.ROOT, "%.2f", descuento));
+        total_Comanda = Double.parseDouble(String.format(Locale.ROOT, "%.2f", Total));
 
         TotalesProdValor.setText("Cantidad de productos: " + Cantidad);
         // A double prints without a trailing zero, so 71.5 shows as "$71.5".
@@ -723,6 +728,8 @@ public class Comandero extends AppCompatActivity {
     public void GuardarComanda(final int FKMesa, final int FKMesero, final String pfechaFactura, final double ptotal_Comanda, final int CantPersonas, final String FolioInterno) {
 
         try {
+            // The header, its lines and the print row are saved together or not at all.
+            this.connection.setAutoCommit(false);
 
             // There are twelve placeholders: eleven inputs plus the @idComanda output. All are
             // bound by name, so the order of the set calls doesn't have to follow the procedure's
@@ -804,6 +811,7 @@ public class Comandero extends AppCompatActivity {
 
             Statement st3 = this.connection.createStatement();
             st3.execute(queryImprimir);
+            this.connection.commit();
             Toast.makeText(Comandero.this, "Comanda levantada correctamente.", Toast.LENGTH_SHORT).show();
             // Closes every activity in this task first, then opens login. Leaving with back
             // therefore can't return to a comanda that was already saved.
@@ -812,6 +820,13 @@ public class Comandero extends AppCompatActivity {
 
         } catch (Exception ex) {
             String exc = ex.getMessage();
+            try {
+                this.connection.rollback();
+                this.connection.setAutoCommit(true);
+            } catch (Exception e) {
+                exc = e.getMessage();
+            }
+            Toast.makeText(Comandero.this, "Error al guardar la comanda.", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -150,10 +150,17 @@ EditText etCNombreEquipoServidor,etCNombreBaseDatos,etCNombreUsuario,etCContrase
 
 
 
+                // A blank or non-numeric entry is refused before the stored count is removed.
+                int columnas;
+                try {
+                    columnas = Integer.parseInt(etCCantidadColumnas.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ConfiguracionInicial.this, "Número de columnas no válido.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dbDatos datos=new dbDatos(ConfiguracionInicial.this);
                 datos.eliminarColumnas();
-                // A blank or non-numeric entry makes parseInt throw NumberFormatException.
-                datos.insertaColumnas(Integer.parseInt(etCCantidadColumnas.getText().toString()));
+                datos.insertaColumnas(columnas);
 
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,11 +71,18 @@ public class FolioInterno_CantPersonas extends AppCompatActivity {
         btnCGuardar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                    // A blank or non-numeric guest count is refused before anything is removed.
+                    int cantidadPersonas;
+                    try {
+                        cantidadPersonas = Integer.parseInt(etCantidadPersonas.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(FolioInterno_CantPersonas.this, "Cantidad de personas no válida.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The previous table selection is removed before the new one is inserted.
                     dbdatos.eliminarDatosMesaSeleccionada();
-                    // A non-numeric guest count makes parseInt throw here.
                     dbdatos.insertaDatosMesaSeleccionada(Integer.parseInt(idMesa),Integer.parseInt(idZona),Integer.parseInt(idMesero)
-                            ,NombreMesero,etFolioInterno.getText().toString(),NombreZonaMesa,NombreMesa,Integer.parseInt(etCantidadPersonas.getText().toString()));
+                            ,NombreMesero,etFolioInterno.getText().toString(),NombreZonaMesa,NombreMesa,cantidadPersonas);
 
                     Intent comandero = new Intent(FolioInterno_CantPersonas.this, Comandero.class);
 

@@ -12,7 +12,7 @@ import java.sql.Statement;
 
 /**
  * Each helper reloads the stored settings and opens a new connection before running its single
- * query.
+ * query. All but fnDatosMesero, whose result set the caller reads, close it before returning.
  */
 public class ModuleGenerales {
     Connection connection;
@@ -89,6 +89,8 @@ public class ModuleGenerales {
 
         } catch (Exception e) {
             String error = e.getMessage();
+        } finally {
+            cerrarConexion();
         }
         return 0;
     }
@@ -115,6 +117,8 @@ public class ModuleGenerales {
 
         } catch (Exception e) {
             String error = e.getMessage();
+        } finally {
+            cerrarConexion();
         }
         return "";
     }
@@ -141,6 +145,8 @@ public class ModuleGenerales {
 
             } catch (Exception e) {
                 String error = e.getMessage();
+            } finally {
+                cerrarConexion();
             }
         }
         return 0;
@@ -167,7 +173,18 @@ public class ModuleGenerales {
 
         } catch (Exception e) {
             String error = e.getMessage();
+        } finally {
+            cerrarConexion();
         }
         return 0;
+    }
+
+    private void cerrarConexion()
+    {
+        try {
+            connection.close();
+        } catch (Exception e) {
+            String error = e.getMessage();
+        }
     }
 }

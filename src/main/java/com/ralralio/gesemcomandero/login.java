@@ -87,6 +87,8 @@ public class login extends AppCompatActivity {
                 ResultSet rs = generales.fnDatosMesero(idMesero, this);
                 this.dbdatos.eliminarDatosMeseroPermisos();
                 this.dbdatos.insertaDatosMeseroPermisos(rs.getInt("idMesero"), rs.getInt("PuedeCobrar"), rs.getInt("EditarArticulo"), rs.getInt("EliminarArticulo"), rs.getInt("Administrador"), rs.getInt("PuedeImprimirCuenta"));
+                // fnDatosMesero leaves its connection open for this read.
+                rs.getStatement().getConnection().close();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 return;
@@ -114,6 +116,12 @@ public class login extends AppCompatActivity {
         } catch (Exception e) {
             e.getMessage();
             return 0;
+        } finally {
+            try {
+                this.connection.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
         }
     }
 

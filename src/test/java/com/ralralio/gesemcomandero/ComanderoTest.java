@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -14,8 +15,10 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComanderoTest extends ConServidor {
@@ -39,7 +42,9 @@ public class ComanderoTest extends ConServidor {
         return sb.toString();
     }
 
+    /** A device in Spanish (Spain), whose numbers are written with a decimal comma. */
     @Test
+    @Config(qualifiers = "+es-rES")
     public void linesAddedFromTheMenuAreSavedAsAComanda() throws Exception {
         Comandero c = comandero();
         assertEquals("Ana", c.NombreMesero.getText().toString());
@@ -128,8 +133,10 @@ public class ComanderoTest extends ConServidor {
         assertEquals("Pastel", productos(c));
     }
 
+    /** On a device older than API 26, whose date comes from SimpleDateFormat. */
     @Test
-    public void aZeroOrEmptyQuantityAddsNoLineAndNoLinesSaveNothing() throws Exception {
+    public void zeroQuantitiesNoLinesAndAFailedSaveLeaveNoComanda() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         Comandero c = comandero();
         c.findViewById(R.id.btnMenos).performClick();
         c.findViewById(R.id.btnMenos).performClick();
@@ -145,6 +152,19 @@ public class ComanderoTest extends ConServidor {
         assertEquals("Antes de guardar la comanda se deben agregar productos.", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
         assertEquals("1", consultar("SELECT COUNT(*) FROM RestaurantComanda"));
+
+        c.etCantidad.setText("1");
+        tocar(c.recycle_view_productos, 0);
+        servidor.connection().createStatement().execute("ALTER TABLE RestaurantImprimirAPP RENAME TO Imprimir");
+        c.findViewById(R.id.btnGuardar).performClick();
+        assertEquals("Error al guardar la comanda.", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+        assertEquals("1|0", consultar("SELECT (SELECT COUNT(*) FROM RestaurantComanda), COUNT(*) FROM RestaurantComandaDetalle"));
+
+        servidor.connection().createStatement().execute("ALTER TABLE Imprimir RENAME TO RestaurantImprimirAPP");
+        c.findViewById(R.id.btnGuardar).performClick();
+        assertEquals("Comanda levantada correctamente.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2|1", consultar("SELECT (SELECT COUNT(*) FROM RestaurantComanda), COUNT(*) FROM RestaurantComandaDetalle"));
     }
 
     @Test

@@ -91,6 +91,15 @@ public abstract class ConServidor {
         return abrir(OpcionesComandero.class, mesas);
     }
 
+    /** Waits for the stand-in to drop the connections that the app closed, then checks those left. */
+    void quedanConexiones(int abiertas) throws Exception {
+        String sql = "SELECT COUNT(*) - 1 FROM INFORMATION_SCHEMA.SESSIONS";
+        for (int i = 0; i < 50 && Integer.parseInt(consultar(sql)) > abiertas; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(abiertas, Integer.parseInt(consultar(sql)));
+    }
+
     String consultar(String sql) throws Exception {
         ResultSet rs = servidor.connection().createStatement().executeQuery(sql);
         StringBuilder sb = new StringBuilder();

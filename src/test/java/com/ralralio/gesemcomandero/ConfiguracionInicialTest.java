@@ -62,6 +62,11 @@ public class ConfiguracionInicialTest {
         otra.btnCGuardarCantidadColumnas.performClick();
         assertEquals(3, datos.consultarColumnas());
         assertEquals(login.class.getName(), shadowOf(otra).getNextStartedActivity().getComponent().getClassName());
+
+        otra.etCCantidadColumnas.setText("");
+        otra.btnCGuardarCantidadColumnas.performClick();
+        assertEquals("Número de columnas no válido.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, datos.consultarColumnas());
     }
 
     @Test

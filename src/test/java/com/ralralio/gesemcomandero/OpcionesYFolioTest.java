@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OpcionesYFolioTest extends ConServidor {
 
     @Test
-    public void aFreeTableShowsTheWaiterAndCreatesAComanda() {
+    public void aFreeTableShowsTheWaiterAndCreatesAComanda() throws Exception {
         OpcionesComandero opciones = opciones("1234", 0);
         assertFalse(opciones.isFinishing());
         assertEquals("Terraza", opciones.etNombreZonaMesas.getText().toString());
@@ -26,6 +26,8 @@ public class OpcionesYFolioTest extends ConServidor {
         assertEquals(View.VISIBLE, opciones.btnCrearComanda.getVisibility());
         opciones.btnCrearComanda.performClick();
         assertTrue(opciones.isFinishing());
+        // Only the zones and the tables keep a connection.
+        quedanConexiones(2);
 
         FolioInterno_CantPersonas folio = abrir(FolioInterno_CantPersonas.class, opciones);
         assertEquals("0", folio.etFolioInterno.getText().toString());
@@ -34,6 +36,11 @@ public class OpcionesYFolioTest extends ConServidor {
         folio.etCantidadPersonas.setText("3");
         folio.btnCGuardar.performClick();
         abrir(Comandero.class, folio);
+        assertEquals("10|1|5|Ana|F-7|Terraza|Mesa 1|3", new dbDatos(folio).consultarDatosMesaSeleccionada());
+
+        folio.etCantidadPersonas.setText("");
+        folio.btnCGuardar.performClick();
+        assertEquals("Cantidad de personas no válida.", ShadowToast.getTextOfLatestToast());
         assertEquals("10|1|5|Ana|F-7|Terraza|Mesa 1|3", new dbDatos(folio).consultarDatosMesaSeleccionada());
     }
 

@@ -38,6 +38,7 @@ public class dbDatos extends DBHELPER{
         }catch (Exception ex){
             ex.getMessage();
         }
+        db.close();
         return id;
     }
 
@@ -104,6 +105,7 @@ public class dbDatos extends DBHELPER{
         }catch (Exception ex){
             ex.getMessage();
         }
+        db.close();
         return id;
     }
     public void eliminarDatosMeseroLogin(){
@@ -158,6 +160,7 @@ public class dbDatos extends DBHELPER{
         }catch (Exception ex){
             ex.getMessage();
         }
+        db.close();
         return id;
     }
     public void eliminarDatosMeseroPermisos(){
@@ -218,6 +221,7 @@ public class dbDatos extends DBHELPER{
         }catch (Exception ex){
             ex.getMessage();
         }
+        db.close();
         return id;
     }
     public void eliminarDatosMesaSeleccionada(){
@@ -272,6 +276,7 @@ public class dbDatos extends DBHELPER{
         }catch (Exception ex){
             ex.getMessage();
         }
+        db.close();
         return id;
     }
 
