@@ -20,7 +20,7 @@ public class conSQL {
             this.con2 = DriverManager.getConnection(ConnURL);
         } catch (Exception ex) {
             ex.getMessage();
-            Toast.makeText(context, "Error al conectar con el servidor.", 0).show();
+            Toast.makeText(context, "Error al conectar con el servidor.", Toast.LENGTH_SHORT).show();
         }
         return this.con2;
     }

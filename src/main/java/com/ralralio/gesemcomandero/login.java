@@ -14,6 +14,8 @@ import com.ralralio.gesemcomandero.BD.dbDatos;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -93,10 +95,10 @@ public class login extends AppCompatActivity {
                 finish();
                 return;
             }
-            Toast.makeText(this, "Contraseña incorrecta", 0).show();
+            Toast.makeText(this, "Contraseña incorrecta", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this, "La contraseña debe contener sólo 4 números", 0).show();
+        Toast.makeText(this, "La contraseña debe contener sólo 4 números", Toast.LENGTH_SHORT).show();
     }
 
     public int VerificarMesero(int pass) {
@@ -128,8 +130,8 @@ public class login extends AppCompatActivity {
     public void checkUpdate() {
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo result) -> {
             try {
-                if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1)) {
-                    login.this.appUpdateManager.startUpdateFlowForResult(result, 1, login.this, 100);
+                if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    login.this.appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, login.this, 100);
                 }
             } catch (IntentSender.SendIntentException e) {
                 throw new RuntimeException(e);
@@ -146,8 +148,8 @@ public class login extends AppCompatActivity {
     public void inProgressUpdate() {
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo result) -> {
             try {
-                if (result.updateAvailability() == 3) {
-                    login.this.appUpdateManager.startUpdateFlowForResult(result, 1, login.this, 100);
+                if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    login.this.appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, login.this, 100);
                 }
             } catch (IntentSender.SendIntentException e) {
                 throw new RuntimeException(e);
