@@ -129,7 +129,7 @@ public class Comandero extends AppCompatActivity {
         connection = c.conclass(servidor, baseDatos, baseUsuario, baseContraseña, this, Puerto);
 
         // Este es para el Recyclerview
-        recycle_view_productos = (RecyclerView) findViewById(R.id.recycle_view_productos);
+        recycle_view_productos = findViewById(R.id.recycle_view_productos);
         // GridLayoutManager requires a span count of at least 1, so the configured column count
         // must be positive.
         int columnas = dbdatos.consultarColumnas();// consulto columnas desde la base de datos de la tabla config
@@ -139,26 +139,26 @@ public class Comandero extends AppCompatActivity {
         ListaProductos = new ArrayList<>();
         adapter = new CustomAdapterProductos(this, ListaProductos);
 
-        listViewProductos = (ListView) findViewById(R.id.listViewProductos);
-        autoFamilia = (AutoCompleteTextView) findViewById(R.id.autoFamilia);
-        multiautoProducto = (MultiAutoCompleteTextView) findViewById(R.id.multiautoProducto);
-        Button btnMas = (Button) findViewById(R.id.btnMas);
-        Button btnMenos = (Button) findViewById(R.id.btnMenos);
-        final Button btnOcultarFiltros = (Button) findViewById(R.id.btnOcultarFiltros);
-        Button btnListado = (Button) findViewById(R.id.btnListado);
-        Button btnProductos = (Button) findViewById(R.id.btnProductos);
-        Button btnGuardar = (Button) findViewById(R.id.btnGuardar);
-        Button btnLimpiarProducto = (Button) findViewById(R.id.btnLimpiarProducto);
-        etCantidad = (EditText) findViewById(R.id.etCantidad);
-        etidProducto = (EditText) findViewById(R.id.etidProducto);
-        etObservacionDetalle = (EditText) findViewById(R.id.etObservacionDetalle);
-        etObservacion = (EditText) findViewById(R.id.etObservacion);
+        listViewProductos = findViewById(R.id.listViewProductos);
+        autoFamilia = findViewById(R.id.autoFamilia);
+        multiautoProducto = findViewById(R.id.multiautoProducto);
+        Button btnMas = findViewById(R.id.btnMas);
+        Button btnMenos = findViewById(R.id.btnMenos);
+        final Button btnOcultarFiltros = findViewById(R.id.btnOcultarFiltros);
+        Button btnListado = findViewById(R.id.btnListado);
+        Button btnProductos = findViewById(R.id.btnProductos);
+        Button btnGuardar = findViewById(R.id.btnGuardar);
+        Button btnLimpiarProducto = findViewById(R.id.btnLimpiarProducto);
+        etCantidad = findViewById(R.id.etCantidad);
+        etidProducto = findViewById(R.id.etidProducto);
+        etObservacionDetalle = findViewById(R.id.etObservacionDetalle);
+        etObservacion = findViewById(R.id.etObservacion);
 
-        NombreMesero = (TextView) findViewById(R.id.NombreMesero);
-        Zona = (TextView) findViewById(R.id.Zona);
-        Personas = (TextView) findViewById(R.id.Personas);
-        Mesa = (TextView) findViewById(R.id.Mesa);
-        fecha = (TextView) findViewById(R.id.fecha);
+        NombreMesero = findViewById(R.id.NombreMesero);
+        Zona = findViewById(R.id.Zona);
+        Personas = findViewById(R.id.Personas);
+        Mesa = findViewById(R.id.Mesa);
+        fecha = findViewById(R.id.fecha);
 
         String datos = dbdatos.consultarDatosMesaSeleccionada();
         // Fields 0 to 7 must all be present. Fields 0, 2 and 7 are later passed to
@@ -190,20 +190,20 @@ public class Comandero extends AppCompatActivity {
             fecha_var = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT).format(new Date());
         }
 
-        TotalesProdValor = (TextView) findViewById(R.id.TotalesProdValor);
-        totalTotalValor = (TextView) findViewById(R.id.totalTotalValor);
+        TotalesProdValor = findViewById(R.id.TotalesProdValor);
+        totalTotalValor = findViewById(R.id.totalTotalValor);
 
-        cuerpoFamilia = (View) findViewById(R.id.cuerpoFamilia);
-        cuerpoProducto = (View) findViewById(R.id.cuerpoProducto);
-        cuerpoObservacionDetalle = (View) findViewById(R.id.cuerpoObservacionDetalle);
+        cuerpoFamilia = findViewById(R.id.cuerpoFamilia);
+        cuerpoProducto = findViewById(R.id.cuerpoProducto);
+        cuerpoObservacionDetalle = findViewById(R.id.cuerpoObservacionDetalle);
 
-        rlCantidad = (RelativeLayout) findViewById(R.id.rlCantidad);
-        rlCMenu = (RelativeLayout) findViewById(R.id.rlCMenu);
-        rlCProductos = (RelativeLayout) findViewById(R.id.rlCProductos);
-        rlProductos = (RelativeLayout) findViewById(R.id.rlProductos);
+        rlCantidad = findViewById(R.id.rlCantidad);
+        rlCMenu = findViewById(R.id.rlCMenu);
+        rlCProductos = findViewById(R.id.rlCProductos);
+        rlProductos = findViewById(R.id.rlProductos);
 
 
-        progress_bar3 = (GifImageView) findViewById(R.id.progress_bar3);
+        progress_bar3 = findViewById(R.id.progress_bar3);
         progress_bar3.setVisibility(View.VISIBLE);
 
         // Handler para cargar familias y productos y ocultar el ProgressBar despues de unos milisegundos

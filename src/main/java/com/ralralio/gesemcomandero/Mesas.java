@@ -58,7 +58,7 @@ public class Mesas extends AppCompatActivity {
         Puerto = parts[4].replace(" ","");
         connection = c.conclass(servidor, baseDatos, baseUsuario, baseContraseña,this, Puerto);
 
-        tvMesasZonas = (TextView) findViewById(R.id.tvMesasZonas);
+        tvMesasZonas = findViewById(R.id.tvMesasZonas);
         tvMesasZonas.setText("Mesas de la Zona: "+ScNombreZonaMesas);
 
         // The grid's column count comes from local settings. GridLayoutManager rejects a span

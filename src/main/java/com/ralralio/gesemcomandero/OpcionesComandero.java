@@ -55,16 +55,16 @@ public class OpcionesComandero extends AppCompatActivity {
         Estatus = parts[4].replace(" ","");
 
         //Controles
-        etNombreZonaMesas = (EditText) findViewById(R.id.etNombreZonaMesas);
-        etNombreMesa = (EditText) findViewById(R.id.etNombreMesa);
-        etidZonaMesas = (EditText) findViewById(R.id.etidZonaMesas);
-        etidMesa = (EditText) findViewById(R.id.etidMesa);
-        etidMesero = (EditText) findViewById(R.id.etidMesero);
-        etNombreMesero = (EditText) findViewById(R.id.etNombreMesero);
+        etNombreZonaMesas = findViewById(R.id.etNombreZonaMesas);
+        etNombreMesa = findViewById(R.id.etNombreMesa);
+        etidZonaMesas = findViewById(R.id.etidZonaMesas);
+        etidMesa = findViewById(R.id.etidMesa);
+        etidMesero = findViewById(R.id.etidMesero);
+        etNombreMesero = findViewById(R.id.etNombreMesero);
 
-        btnCrearComanda = (Button) findViewById(R.id.btnCrearComanda);
-        btnOtrasOpcionesrComanda = (Button) findViewById(R.id.btnOtrasOpcionesrComanda);
-        btnCerrarComanda = (Button) findViewById(R.id.btnCerrarComanda);
+        btnCrearComanda = findViewById(R.id.btnCrearComanda);
+        btnOtrasOpcionesrComanda = findViewById(R.id.btnOtrasOpcionesrComanda);
+        btnCerrarComanda = findViewById(R.id.btnCerrarComanda);
 
         Bundle parametros= getIntent().getExtras();
 

@@ -58,8 +58,8 @@ public class login extends AppCompatActivity {
             this.baseContraseña = partes[3].replace(" ", "");
             this.Puerto = partes[4].replace(" ", "");
         }
-        this.bot = (Button) findViewById(R.id.bot);
-        this.etLogContraseña = (EditText) findViewById(R.id.etLogContraseña);
+        this.bot = findViewById(R.id.bot);
+        this.etLogContraseña = findViewById(R.id.etLogContraseña);
         this.bot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class login extends AppCompatActivity {
                 }
             }
         });
-        this.botConfiguracion = (Button) findViewById(R.id.botConfiguracion);
+        this.botConfiguracion = findViewById(R.id.botConfiguracion);
         this.botConfiguracion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
