@@ -103,8 +103,7 @@ public class FolioInterno_CantPersonas extends AppCompatActivity {
         int cantidadPersonas =0;
         try {
             String sql = "SELECT CantidadPersonas FROM RestaurantMesas where idMesa = ?";
-            Connection cn = connection;
-            PreparedStatement sent = cn.prepareStatement(sql);
+            PreparedStatement sent = connection.prepareStatement(sql);
             sent.setString(1, idMesa);
             ResultSet rs = sent.executeQuery();
 

@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Only zones with Estatus 'A' are listed. isnull turns a missing idApp into 0.
             String sql = "SELECT idZona,Nombre,isnull(idApp,0) as idApp from dbo.RestaurantZonaMesas Where Estatus='A'";
-            Connection cn = connection;
-            Statement sent = cn.createStatement();
+            Statement sent = connection.createStatement();
             ResultSet rs = sent.executeQuery(sql);
 
             while (rs.next()) {

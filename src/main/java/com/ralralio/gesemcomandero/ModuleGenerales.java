@@ -52,8 +52,7 @@ public class ModuleGenerales {
 
             String consulta = "exec SPRestaurantMeseroPermiso @idMesero = '"+idMeseroLogin+"'";
 
-            CallableStatement proc= null;
-            proc = connection.prepareCall(consulta);
+            CallableStatement proc = connection.prepareCall(consulta);
             proc.executeQuery();
             rs = proc.getResultSet();
             rs.next();

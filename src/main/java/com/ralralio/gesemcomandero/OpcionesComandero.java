@@ -94,8 +94,7 @@ public class OpcionesComandero extends AppCompatActivity {
 
         if(!(this.idMesero.equals(idMesero)) && !Administrador.equals("1")) //si no es Administrador y la mesa esta ocupada por otro usuario muestra un toast y cierra
         {
-            Toast toast=Toast.makeText(this, "Mesa asignada al mesero: "+moduleGenerales.fnDameNombreMesero(idMesero,this), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "Mesa asignada al mesero: "+moduleGenerales.fnDameNombreMesero(idMesero,this), Toast.LENGTH_SHORT).show();
 
             // finish() only schedules closing. The rest of onCreate, including the lookups and the
             // listener setup, still runs.

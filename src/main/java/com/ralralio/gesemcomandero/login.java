@@ -111,8 +111,7 @@ public class login extends AppCompatActivity {
             if (rs.next()) {
                 this.dbdatos.eliminarDatosMeseroLogin();
                 this.dbdatos.insertaDatosMeseroLogin(rs.getInt("idMesero"), rs.getString("Nombre"), rs.getString("Usuario"), rs.getString("Contrasea"), rs.getString("Estatus"));
-                int mesero = rs.getInt("idMesero");
-                return mesero;
+                return rs.getInt("idMesero");
             }
             return 0;
         } catch (Exception e) {
