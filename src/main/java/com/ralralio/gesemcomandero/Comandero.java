@@ -167,7 +167,7 @@ public class Comandero extends AppCompatActivity {
         // Llegan todos los datos separados por |: 0 es el id de la mesa, 2 el id del mesero y 7 la cantidad de personas
 
         final String idMesa = separarDatos[0].replace(" ", "");
-        final String Color = separarDatos[1].replace(" ", "");
+        final String idZona = separarDatos[1].replace(" ", "");
         final String idMesero = separarDatos[2].replace(" ", "");
         final String nombreMesero = separarDatos[3].replace(" ", "");
         final String FolioInterno = separarDatos[4].replace(" ", "");
@@ -661,9 +661,9 @@ public class Comandero extends AppCompatActivity {
 
         // The last matching description wins. If nothing matches, idTipoProducto keeps the value
         // from the previous selection, or 0.
-        for (ObjetoFamilias producto : ListaFamilias) {
-            if (seleccionado.equals(producto.Descripcion)) {
-                this.idTipoProducto = producto.idTipoProducto;
+        for (ObjetoFamilias familia : ListaFamilias) {
+            if (seleccionado.equals(familia.Descripcion)) {
+                this.idTipoProducto = familia.idTipoProducto;
             }
         }
     }
