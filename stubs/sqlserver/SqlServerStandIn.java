@@ -132,7 +132,7 @@ public class SqlServerStandIn {
         try (PreparedStatement st = c.prepareStatement(sql)) {
             st.setInt(1, id);
             ResultSet rs = st.executeQuery();
-            return rs.next() ? (Integer) rs.getInt(1) : null;
+            return rs.next() ? rs.getInt(1) : null;
         }
     }
 
