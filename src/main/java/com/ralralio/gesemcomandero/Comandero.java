@@ -35,7 +35,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -181,14 +180,12 @@ public class Comandero extends AppCompatActivity {
         Mesa.setText(mesa);
 
         // LocalDateTime needs API 26. On older devices the date label is left as is and fecha_var
-        // comes from SimpleDateFormat.
+        // still gets the time below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fecha.setText("Fecha: " + LocalDateTime.now());
-            // Always the date, 'T' and the time to the millisecond: the layout FechaISOconHora cuts up.
-            fecha_var = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
-        } else {
-            fecha_var = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT).format(new Date());
         }
+        // Always the date, 'T' and the time to the millisecond: the layout FechaISOconHora cuts up.
+        fecha_var = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT).format(new Date());
 
         TotalesProdValor = findViewById(R.id.TotalesProdValor);
         totalTotalValor = findViewById(R.id.totalTotalValor);
